@@ -31,7 +31,7 @@ public class BeklemeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bekleme);
         Intent callIntent = getIntent();
-        // Defaults to 0 when the extra is absent, as when started from launchSelfieCam.
+        // Defaults to 0 when the extra is absent.
         id = callIntent.getIntExtra("id",0);
 
         Uri notificationSound = RingtoneManager.getActualDefaultRingtoneUri(

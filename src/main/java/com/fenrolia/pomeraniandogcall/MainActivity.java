@@ -92,8 +92,7 @@ public class MainActivity extends AppCompatActivity {
         Log.i(TAG,"Camera ID: "+camID);
         if(camID != -1){
             Intent intent = new Intent();
-            intent.setClass(this,BeklemeActivity.class);
-            // Started without an "id" extra, so BeklemeActivity reads id as 0.
+            intent.setClass(this,CameraActivity.class);
             startActivityForResult(intent,SELFIE_REQUEST);
         }
     }
@@ -101,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Returns the index of the first front-facing camera, or -1 when there is none.
      */
-    int getFrontCameraId() {
+    static int getFrontCameraId() {
         android.hardware.Camera.CameraInfo ci = new android.hardware.Camera.CameraInfo();
         for (int i = 0; i < android.hardware.Camera.getNumberOfCameras(); i++) {
             android.hardware.Camera.getCameraInfo(i, ci);
