@@ -5,7 +5,7 @@ set -e
 cd target; mkdir -p classes generated-sources/r
 for a in aar/*.aar; do
     d=${a%.aar}; unzip -qo $a -d $d
-    for j in $d/classes.jar $d/libs/*.jar; do [ ! -f $j ] || unzip -qo $j -d classes; done
+    unzip -qo $d/classes.jar -d classes
     [ ! -d $d/res ] || res="$res -S $d/res"
     [ ! -s $d/R.txt ] || pkg="$pkg:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)"
 done
