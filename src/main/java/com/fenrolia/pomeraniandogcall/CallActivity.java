@@ -32,9 +32,15 @@ public class CallActivity extends AppCompatActivity {
         if(player.isPlaying()){
             player.stop();
         }
-        // Released only here; the player cannot be used after this.
+        // Released here, or in onDestroy when left by Back; unusable after this.
         player.release();
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
     }
 }

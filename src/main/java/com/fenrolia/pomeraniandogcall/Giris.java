@@ -18,6 +18,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class Giris extends AppCompatActivity {
 
     private InterstitialAd mInterstitialAd;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +34,7 @@ public class Giris extends AppCompatActivity {
             }
         });
         // Splash delay before opening the main screen
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Context context = getApplicationContext();
@@ -47,6 +48,12 @@ public class Giris extends AppCompatActivity {
 
             }
         },5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 

@@ -119,6 +119,9 @@ public class AppTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         next(call, MainActivity.class);
         assertTrue(call.isFinishing());
+        // Left by Back, not the end button: the player is released too.
+        call = Robolectric.buildActivity(CallActivity.class).setup().pause().stop().destroy().get();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(call.player).getState());
     }
 
     @Test
