@@ -34,9 +34,9 @@ public class BeklemeActivity extends AppCompatActivity {
         // Defaults to 0 when the extra is absent.
         id = callIntent.getIntExtra("id",0);
 
-        Uri notificationSound = RingtoneManager.getActualDefaultRingtoneUri(
+        Uri ringtoneUri = RingtoneManager.getActualDefaultRingtoneUri(
                 getApplicationContext(),RingtoneManager.TYPE_RINGTONE);
-        defaultRingtone = RingtoneManager.getRingtone(this, notificationSound);
+        defaultRingtone = RingtoneManager.getRingtone(this, ringtoneUri);
         defaultRingtone.play();
 
     }

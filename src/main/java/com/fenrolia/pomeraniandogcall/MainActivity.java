@@ -69,9 +69,9 @@ public class MainActivity extends AppCompatActivity {
 
     }
     public void moreBtn(View view) {
-        Intent intent2 = new Intent(Intent.ACTION_VIEW);
-        intent2.setData(Uri.parse("http://play.google.com/store/apps/developer?id=ExampleDeveloper"));
-        startActivity(intent2);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("http://play.google.com/store/apps/developer?id=ExampleDeveloper"));
+        startActivity(intent);
     }
 
     public void rateBtn(View view) {
@@ -79,10 +79,10 @@ public class MainActivity extends AppCompatActivity {
         Intent iGoogle = new Intent(Intent.ACTION_VIEW,uri);
         // NO_HISTORY keeps the store page off the back stack; MULTIPLE_TASK with NEW_DOCUMENT
         // opens it as its own task.
-        int intent = Intent.FLAG_ACTIVITY_NO_HISTORY |
+        int flags = Intent.FLAG_ACTIVITY_NO_HISTORY |
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
-        iGoogle.addFlags(intent);
+        iGoogle.addFlags(flags);
         startActivity(iGoogle);
     }
 
