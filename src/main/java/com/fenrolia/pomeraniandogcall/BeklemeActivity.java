@@ -30,9 +30,8 @@ public class BeklemeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bekleme);
-        Intent callIntent = getIntent();
         // Defaults to 0 when the extra is absent.
-        id = callIntent.getIntExtra("id",0);
+        id = getIntent().getIntExtra("id",0);
 
         Uri ringtoneUri = RingtoneManager.getActualDefaultRingtoneUri(
                 getApplicationContext(),RingtoneManager.TYPE_RINGTONE);

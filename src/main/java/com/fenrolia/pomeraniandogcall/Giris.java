@@ -1,6 +1,5 @@
 package com.fenrolia.pomeraniandogcall;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,7 +23,7 @@ public class Giris extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_giris);
-        mInterstitialAd = new InterstitialAd((this));
+        mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         requestNewInterstitial();
         mInterstitialAd.setAdListener(new AdListener() {
@@ -37,8 +36,7 @@ public class Giris extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Context context = getApplicationContext();
-                Intent intent = new Intent(context,MainActivity.class);
+                Intent intent = new Intent(getApplicationContext(),MainActivity.class);
                 startActivity(intent);
                 if(mInterstitialAd.isLoaded()){
                     mInterstitialAd.show();
